@@ -34,7 +34,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
             public void onLongPress(MotionEvent e) {
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null && listener != null) {
-                    listener.onItemLongClick(child, recyclerView.f(child));
+                    listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
         });
@@ -46,7 +46,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         // Short-circuit order means the detector only sees events that land on a child while a
         // listener is set.
         if (childRecycler != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(childRecycler, rv.f(childRecycler));
+            listener.onItemClick(childRecycler, rv.getChildAdapterPosition(childRecycler));
         }
 
         // The gesture is never claimed, so scrolling still works and onTouchEvent is never called.
