@@ -50,7 +50,7 @@ public class LibraryTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void imageAdapterShowsImagesBadgesVideosAndLeavesOtherFilesAlone() throws Exception {
+    public void imageAdapterShowsImagesBadgesVideosAndBlanksOtherFiles() throws Exception {
         ImageAdapter adapter = new ImageAdapter(files("photo.PNG", "clip.mp4", "notes.txt"), folder.getRoot().getPath());
         RecyclerView list = show(adapter);
         View photo = list.getChildAt(0);
@@ -58,11 +58,11 @@ public class LibraryTest {
         assertEquals(View.GONE, photo.findViewById(R.id.videohai).getVisibility());
 
         ImageAdapter.ImageViewHolder clip = (ImageAdapter.ImageViewHolder) list.findViewHolderForAdapterPosition(1);
-        Bitmap shown = bitmapOf(clip.itemView, R.id.statusItem_imageView);
-        assertNotNull(shown);
-        adapter.bindViewHolder(clip, 2);
-        assertSame(shown, bitmapOf(clip.itemView, R.id.statusItem_imageView));
+        assertNotNull(bitmapOf(clip.itemView, R.id.statusItem_imageView));
         assertEquals(View.VISIBLE, clip.itemView.findViewById(R.id.videohai).getVisibility());
+        adapter.bindViewHolder(clip, 2);
+        assertNull(bitmapOf(clip.itemView, R.id.statusItem_imageView));
+        assertEquals(View.GONE, clip.itemView.findViewById(R.id.videohai).getVisibility());
     }
 
     @Test

@@ -51,8 +51,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
             Bitmap thumbnail = BitmapFactory.decodeFile(this.directory + "/" + files.get(i));
 
             holder.thumbnail.setImageBitmap(thumbnail);
-            // Both branches set the badge because holders are reused. A file that is neither image
-            // nor video leaves the previous bitmap and badge in place.
+            // Every branch sets the bitmap and badge because holders are reused.
             holder.videoBadge.setVisibility(View.GONE);
         }
 
@@ -65,6 +64,12 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
             holder.thumbnail.setImageBitmap(thumbnail);
 
             holder.videoBadge.setVisibility(View.VISIBLE);
+        }
+
+        else {
+            holder.thumbnail.setImageBitmap(null);
+
+            holder.videoBadge.setVisibility(View.GONE);
         }
     }
 
