@@ -48,7 +48,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         String filePath = this.directory + "/" + files.get(i);
 
         if (MediaFiles.isImageFile(filePath)) {
-            Bitmap thumbnail = BitmapFactory.decodeFile(this.directory + "/" + files.get(i));
+            Bitmap thumbnail = BitmapFactory.decodeFile(filePath);
 
             holder.thumbnail.setImageBitmap(thumbnail);
             // Every branch sets the bitmap and badge because holders are reused.
@@ -58,7 +58,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         else if(MediaFiles.isVideoFile(filePath)) {
 
             // code for choosing the current video's thumbnail and set it
-            Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(this.directory + "/" + files.get(i),
+            Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(filePath,
                     MediaStore.Images.Thumbnails.MINI_KIND);
 
             holder.thumbnail.setImageBitmap(thumbnail);
