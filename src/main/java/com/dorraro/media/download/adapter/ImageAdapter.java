@@ -76,8 +76,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.image_item, null);
-        ImageViewHolder imageViewHolder = new ImageViewHolder(view);
-        return imageViewHolder;
+        return new ImageViewHolder(view);
     }
 
     public class ImageViewHolder extends RecyclerView.ViewHolder {
@@ -90,9 +89,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         public ImageViewHolder(View itemView) {
             super(itemView);
 
-            thumbnail = (ImageView) itemView.findViewById(R.id.statusItem_imageView);
+            thumbnail = itemView.findViewById(R.id.statusItem_imageView);
 
-            videoBadge = (ImageView) itemView.findViewById(R.id.videohai);
+            videoBadge = itemView.findViewById(R.id.videohai);
         }
     }
 }

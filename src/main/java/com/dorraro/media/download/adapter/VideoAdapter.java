@@ -53,8 +53,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     @Override
     public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.video_item, null);
-        VideoViewHolder videoViewHolder = new VideoViewHolder(view);
-        return videoViewHolder;
+        return new VideoViewHolder(view);
     }
 
     public class VideoViewHolder extends RecyclerView.ViewHolder {
@@ -65,7 +64,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         public VideoViewHolder(View itemView) {
             super(itemView);
 
-            thumbnail = (ImageView) itemView.findViewById(R.id.statusItem_videoView);
+            thumbnail = itemView.findViewById(R.id.statusItem_videoView);
 
         }
     }
